@@ -31,11 +31,12 @@ import net.sf.saxon.s9api.XsltTransformer;
 public class Main extends AbstractTransformation {
 
     /**
-     * Local entry point that reads one file and writes the transformed result to another.
+     * Local entry point that reads one file and writes the transformed result to another; args[0]
+     * and args[1] override the default paths.
      */
     public static void main(String[] args) throws FileNotFoundException {
-        File xml = new File("C:\\projekte\\SamplePublisher\\XRECHNUNG\\INVOIC.INVOICE02.xml");
-        File transformResult = new File("C:\\projekte\\SamplePublisher\\XRECHNUNG\\OUTPUT.xml");
+        File xml = new File(args.length > 0 ? args[0] : "C:\\projekte\\SamplePublisher\\XRECHNUNG\\INVOIC.INVOICE02.xml");
+        File transformResult = new File(args.length > 1 ? args[1] : "C:\\projekte\\SamplePublisher\\XRECHNUNG\\OUTPUT.xml");
         process(new FileInputStream(xml), new FileOutputStream(transformResult));
     }
 

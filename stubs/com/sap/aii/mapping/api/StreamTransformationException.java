@@ -1,0 +1,5 @@
+// Stand-in for SAP's mapping library.
+package com.sap.aii.mapping.api;
+
+public class StreamTransformationException extends Exception {
+}
