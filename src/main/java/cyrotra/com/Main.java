@@ -34,7 +34,7 @@ public class Main extends AbstractTransformation {
      * Local entry point that reads one file and writes the transformed result to another; args[0]
      * and args[1] override the default paths.
      */
-    public static void main(String[] args) throws FileNotFoundException {
+    public static void main(String[] args) throws FileNotFoundException, StreamTransformationException {
         File xml = new File(args.length > 0 ? args[0] : "C:\\projekte\\SamplePublisher\\XRECHNUNG\\INVOIC.INVOICE02.xml");
         File transformResult = new File(args.length > 1 ? args[1] : "C:\\projekte\\SamplePublisher\\XRECHNUNG\\OUTPUT.xml");
         process(new FileInputStream(xml), new FileOutputStream(transformResult));
@@ -42,9 +42,9 @@ public class Main extends AbstractTransformation {
 
     /**
      * Transforms the input with the classpath stylesheet, checks the result, then writes it to
-     * out. Any exception is printed and swallowed, so out may receive nothing.
+     * out. Any exception or failed check is printed and thrown, and out receives nothing.
      */
-    private static void process(final InputStream is, final OutputStream out) {
+    private static void process(final InputStream is, final OutputStream out) throws StreamTransformationException {
         final HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("SAP_ApplicationID", "");
         parameters.put("idoc_number", "");
@@ -101,13 +101,17 @@ public class Main extends AbstractTransformation {
             // write.
             ByteArrayInputStream xRechnung = new ByteArrayInputStream(tmpOS.toByteArray());
 
+            final boolean valid;
             if (invoice) {
                 final Invoice inv = new Invoice();
-                inv.check(xRechnung);
+                valid = inv.check(xRechnung);
 
             } else {
                 final CreditNote creditNote = new CreditNote();
-                creditNote.check(xRechnung);
+                valid = creditNote.check(xRechnung);
+            }
+            if (!valid) {
+                throw new IllegalStateException("invalid XRechnung");
             }
 
             // write to output Stream
@@ -116,15 +120,14 @@ public class Main extends AbstractTransformation {
 
         } catch (Exception err) {
             err.printStackTrace();
-
+            throw new StreamTransformationException(err.getMessage(), err);
         }
     }
 
     /**
-     * Compiles the stylesheet on every call. Saxon errors are only printed, so os may hold partial
-     * or no output and the caller carries on with it.
+     * Compiles the stylesheet on every call. Saxon errors are printed and thrown.
      */
-    public static void simpleTransform(final StreamSource xslt, final InputStream in, final OutputStream os) {
+    public static void simpleTransform(final StreamSource xslt, final InputStream in, final OutputStream os) throws SaxonApiException {
         try {
             // false selects the unlicensed feature set, without schema-aware processing.
             Processor proc = new Processor(false);
@@ -140,12 +143,12 @@ public class Main extends AbstractTransformation {
             trans.transform();
         } catch (SaxonApiException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
     /**
-     * Mapping runtime entry point. Since process catches everything, StreamTransformationException
-     * is never thrown from here.
+     * Mapping runtime entry point.
      */
     @Override
     public void transform(final TransformationInput transformationInput, final TransformationOutput transformationOutput) throws StreamTransformationException {

@@ -2,10 +2,12 @@ package cyrotra.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.sap.aii.mapping.api.InputPayload;
 import com.sap.aii.mapping.api.OutputPayload;
+import com.sap.aii.mapping.api.StreamTransformationException;
 import com.sap.aii.mapping.api.TransformationInput;
 import com.sap.aii.mapping.api.TransformationOutput;
 
@@ -19,6 +21,7 @@ import java.nio.file.Files;
 
 import javax.xml.transform.stream.StreamSource;
 
+import net.sf.saxon.s9api.SaxonApiException;
 import org.junit.Test;
 
 public class MainTest {
@@ -42,7 +45,6 @@ public class MainTest {
                 ">100.00<", "PayableAmount currencyID=\"EUR\">107.00<", "unitCode=\"C62\">2.000<", ">Atlas Europa<"}) {
             assertTrue(part, xml.contains(part));
         }
-        assertTrue(new Invoice().check(stream(xml)));
     }
 
     @Test
@@ -60,10 +62,9 @@ public class MainTest {
     }
 
     @Test
-    public void brokenInputOrStylesheetWritesNothing() throws Exception {
-        assertEquals("", transform(stream("no xml")));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Main.simpleTransform(new StreamSource(new StringReader("<broken")), new FileInputStream(SAMPLE), out);
-        assertEquals(0, out.size());
+    public void emptyIdocOrBrokenStylesheetThrows() throws Exception {
+        assertThrows(StreamTransformationException.class, () -> transform(stream("<INVOIC02><IDOC/></INVOIC02>")));
+        assertThrows(SaxonApiException.class, () -> Main.simpleTransform(new StreamSource(new StringReader("<broken")),
+                new FileInputStream(SAMPLE), new ByteArrayOutputStream()));
     }
 }

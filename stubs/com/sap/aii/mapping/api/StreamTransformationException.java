@@ -2,4 +2,8 @@
 package com.sap.aii.mapping.api;
 
 public class StreamTransformationException extends Exception {
+
+    public StreamTransformationException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
