@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import javax.xml.transform.stream.StreamSource;
 
 import net.sf.saxon.s9api.SaxonApiException;
+
 import org.junit.Test;
 
 public class MainTest {
