@@ -84,7 +84,7 @@ public class Main extends AbstractTransformation {
             // eschl fixed to "P" this is always true.
             boolean invoice = (crInv.getOrDefault(eschl, 380) == 380);
 
-            BasicTransformerFactory f = new net.sf.saxon.BasicTransformerFactory();
+            BasicTransformerFactory f = new BasicTransformerFactory();
             f.setAttribute("http://saxon.sf.net/feature/version-warning", Boolean.FALSE);
 
             final TransformerFactory transformerFactory = TransformerFactory.newInstance("net.sf.saxon.TransformerFactoryImpl", null);
